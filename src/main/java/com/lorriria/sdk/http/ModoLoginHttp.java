@@ -211,4 +211,9 @@ public class ModoLoginHttp {
         Call<DeviceTokenModel> call = getService().updateDeviceToken(token, deviceToken, pkg, packageName);
         call.enqueue(callback);
     }
+
+    public void realNameAuth(String token, String realName, String idCard, Callback<ModoBaseJson> callback) {
+        Call<ModoBaseJson> call = getService().realNameAuth(token, realName, idCard);
+        call.enqueue(callback);
+    }
 }

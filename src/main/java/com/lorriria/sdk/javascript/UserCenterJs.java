@@ -73,6 +73,7 @@ public class UserCenterJs {
             EventBus.getDefault().post(msg);
             //关闭用户中心
             ModoUserCenterWebviewActivity.close(mActivity);
+            ModoUtil.getSwithCallback().onSwith();
         }
     }
 

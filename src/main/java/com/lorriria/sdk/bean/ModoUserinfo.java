@@ -1,0 +1,10 @@
+package com.lorriria.sdk.bean;
+
+public class ModoUserinfo {
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}
