@@ -25,7 +25,7 @@ public class WindowUtil {
     private WindowManager mWindowManager;
     private WindowManager.LayoutParams wmParams;
 
-    private ImageView mPercentTv;
+    private ImageView mWindowIv;
     private Activity mContext;
 
     private int mStartX;
@@ -87,14 +87,14 @@ public class WindowUtil {
 
     private void initView() {
         mWindowView = LayoutInflater.from(mContext.getApplication()).inflate(R.layout.modo_layout_window, null);
-        mPercentTv = (ImageView) mWindowView.findViewById(R.id.window_iv);
+        mWindowIv = (ImageView) mWindowView.findViewById(R.id.window_iv);
     }
 
     private void addWindowView2Window() {
         mWindowManager.addView(mWindowView, wmParams);
     }
     private void initClick() {
-        mPercentTv.setOnTouchListener(new View.OnTouchListener() {
+        mWindowIv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 boolean intercept = false;
@@ -135,7 +135,7 @@ public class WindowUtil {
             }
         });
 
-        mPercentTv.setOnClickListener(new View.OnClickListener() {
+        mWindowIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ModoUserCenterWebviewActivity.open(mContext, ModoUtil.getBaseUrl() + "usercenter/to/page?appid=" + ModoUtil.getAppid() + "&token=" + ModoUtil.getToken() +
