@@ -37,8 +37,8 @@ public class ModoRealNameAuthenActivity extends Activity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modo_activity_real_name);
-        mRealNameEt = (EditText) findViewById(R.id.real_name_et);
-        mIdCardEt = (EditText) findViewById(R.id.id_card_et);
+        mRealNameEt = findViewById(R.id.real_name_et);
+        mIdCardEt = findViewById(R.id.id_card_et);
         findViewById(R.id.submit_btn).setOnClickListener(this);
     }
 

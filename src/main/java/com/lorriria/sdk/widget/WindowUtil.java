@@ -87,7 +87,7 @@ public class WindowUtil {
 
     private void initView() {
         mWindowView = LayoutInflater.from(mContext.getApplication()).inflate(R.layout.modo_layout_window, null);
-        mWindowIv = (ImageView) mWindowView.findViewById(R.id.window_iv);
+        mWindowIv = mWindowView.findViewById(R.id.window_iv);
     }
 
     private void addWindowView2Window() {
