@@ -30,7 +30,7 @@ public class UserCenterJs {
      * Runs on the main thread because WebView methods must be called on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvenMainThread(Message msg) {
+    public void onEventMainThread(Message msg) {
         switch (msg.what) {
             // Reloads the user center with the new user's token. Cache and history are cleared
             // first so back navigation cannot reach pages of the previous account. msg.obj must be
