@@ -43,9 +43,10 @@ public class ModoLoginHttp {
      * Creates the instance on the first call and returns that same instance on later calls.
      */
     public static ModoLoginHttp getInstance() {
-        ModoLoginHttp modoLoginHttp = mInstance == null ? new ModoLoginHttp() : mInstance;
-        mInstance = modoLoginHttp;
-        return modoLoginHttp;
+        if (mInstance == null) {
+            mInstance = new ModoLoginHttp();
+        }
+        return mInstance;
     }
 
     /**
