@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ModoLoginHttpTest {
 
-    interface Job {
+    interface Caller {
         void run(ModoLoginHttp http, Answer answer);
     }
 
@@ -37,37 +37,37 @@ public class ModoLoginHttpTest {
     @Parameter(1)
     public String mBody;
     @Parameter(2)
-    public Job mJob;
+    public Caller mCaller;
 
     @Parameters(name = "{0}")
-    public static Collection<Object[]> jobs() {
+    public static Collection<Object[]> calls() {
         return Arrays.asList(new Object[][]{
-                {"sendSms", PV + "mobile=m&appid=app1", (Job) (h, a) -> h.sendSms("m", a)},
-                {"loginByPhone", PV + "mobile=m&timestamp=t&vonifyToken=v&smsCode=1+2&clid=c1", (Job) (h, a) -> h.loginByPhone("m", "t", "v", "1 2", a)},
+                {"sendSms", PV + "mobile=m&appid=app1", (Caller) (h, a) -> h.sendSms("m", a)},
+                {"loginByPhone", PV + "mobile=m&timestamp=t&vonifyToken=v&smsCode=1+2&clid=c1", (Caller) (h, a) -> h.loginByPhone("m", "t", "v", "1 2", a)},
                 {"changePassword", PV + "mobile=m&timestamp=t&vonifyToken=v&smsCode=1+2&newPassword=cHc%3D&clid=c1",
-                        (Job) (h, a) -> h.changePassword("m", "t", "v", "1 2", "pw", a)},
+                        (Caller) (h, a) -> h.changePassword("m", "t", "v", "1 2", "pw", a)},
                 {"registerByAccount", PV + "account=u&password=cHc%3D&type=y&clid=c1&vonifyToken=v",
-                        (Job) (h, a) -> h.registerByAccount("u", "pw", "y", "v", a)},
+                        (Caller) (h, a) -> h.registerByAccount("u", "pw", "y", "v", a)},
                 {"loginByAccount", PV + "account=u&password=cHc%3D&timestamp=t&clid=c1&vonifyToken=v",
-                        (Job) (h, a) -> h.loginByAccount("u", "pw", "t", "v", a)},
-                {"anonymous", PV + "vonifyToken=v&clid=c1&imei=dev1", (Job) (h, a) -> h.anonymous(RuntimeEnvironment.getApplication(), "v", a)},
-                {"queryConfig", "platform=Android&appid=app1&version=1.0.1&area=1&clid=c1", (Job) (h, a) -> h.queryConfig("app1", a)},
-                {"auth", PV + "userToken=k&type=y&vonifyToken=v", (Job) (h, a) -> h.auth("k", "y", "v", a)},
+                        (Caller) (h, a) -> h.loginByAccount("u", "pw", "t", "v", a)},
+                {"anonymous", PV + "vonifyToken=v&clid=c1&imei=dev1", (Caller) (h, a) -> h.anonymous(RuntimeEnvironment.getApplication(), "v", a)},
+                {"queryConfig", "platform=Android&appid=app1&version=1.0.1&area=1&clid=c1", (Caller) (h, a) -> h.queryConfig("app1", a)},
+                {"auth", PV + "userToken=k&type=y&vonifyToken=v", (Caller) (h, a) -> h.auth("k", "y", "v", a)},
                 {"wxLogin", PV + "appid=app1&wxOpenId=o&wxCode=d&type=y&ts=t&vonifyToken=v&clid=c1",
-                        (Job) (h, a) -> h.wxLogin("app1", "o", "d", "y", "t", "v", a)},
+                        (Caller) (h, a) -> h.wxLogin("app1", "o", "d", "y", "t", "v", a)},
                 {"fbLogin", PV + "appid=app1&fbCode=d&type=y&ts=t&ut=w&vonifyToken=v&clid=c1",
-                        (Job) (h, a) -> h.fbLogin("app1", "d", "y", "t", "w", "v", a)},
+                        (Caller) (h, a) -> h.fbLogin("app1", "d", "y", "t", "w", "v", a)},
                 {"googleLogin", "appid=app1&" + PV + "googleId=g&ts=t&type=y&ut=w&clid=c1",
-                        (Job) (h, a) -> h.googleLogin("app1", "g", "t", "y", "w", a)},
+                        (Caller) (h, a) -> h.googleLogin("app1", "g", "t", "y", "w", a)},
                 {"postDevice", "token=k&" + PV + "cpRoleId=r&partition=2&cpNotify1=n&cpNotify2=o",
-                        (Job) (h, a) -> h.postDevice("k", "r", 2, "n", "o", a)},
+                        (Caller) (h, a) -> h.postDevice("k", "r", 2, "n", "o", a)},
                 {"addRole", "token=k&cpRoleId=r&version=1.0.1&partition=2&cpNotify1=n&cpNotify2=o&platform=Android",
-                        (Job) (h, a) -> h.addRole("k", "r", 2, "n", "o", a)},
-                {"deviceActive", "currentTimes=9&" + PV + "partition=2&cpRoleId=r", (Job) (h, a) -> h.deviceActive("9", 2, "r", a)},
-                {"googleInit", "", (Job) (h, a) -> h.googleInit(a)},
-                {"googlePaySuccess", "{}", (Job) (h, a) -> h.googlePay("{}", a)},
-                {"tokenCheck", "token=k", (Job) (h, a) -> h.tokenCheck("k", a)},
-                {"updateDeviceToken", "token=k&deviceToken=d&pkg=p&packageName=n", (Job) (h, a) -> h.updateDeviceToken("k", "d", "p", "n", a)}});
+                        (Caller) (h, a) -> h.addRole("k", "r", 2, "n", "o", a)},
+                {"deviceActive", "currentTimes=9&" + PV + "partition=2&cpRoleId=r", (Caller) (h, a) -> h.deviceActive("9", 2, "r", a)},
+                {"googleInit", "", (Caller) (h, a) -> h.googleInit(a)},
+                {"googlePaySuccess", "{}", (Caller) (h, a) -> h.googlePay("{}", a)},
+                {"tokenCheck", "token=k", (Caller) (h, a) -> h.tokenCheck("k", a)},
+                {"updateDeviceToken", "token=k&deviceToken=d&pkg=p&packageName=n", (Caller) (h, a) -> h.updateDeviceToken("k", "d", "p", "n", a)}});
     }
 
     @Test
@@ -77,7 +77,7 @@ public class ModoLoginHttpTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
         Answer.server().enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"" + mPath + "\"}"));
         Answer answer = new Answer();
-        mJob.run(ModoLoginHttp.getInstance(), answer);
+        mCaller.run(ModoLoginHttp.getInstance(), answer);
 
         RecordedRequest request = Answer.server().takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/" + mPath, request.getPath());
